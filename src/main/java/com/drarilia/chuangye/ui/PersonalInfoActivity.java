@@ -149,6 +149,7 @@ public class PersonalInfoActivity extends BaseSelectPicActivity {
                     JSONObject jsonObject = object.getJSONObject("data");
                     name = jsonObject.getStr("nickname");
                     content = jsonObject.getStr("content");
+                    singleImage = jsonObject.getStr("image");
                     nameText.setText(name);
                     phoneText.setText(content);
                     sex = jsonObject.getStr("sex");

@@ -103,6 +103,7 @@ public class SearchActivity extends BaseActivity {
         }
         // Starts on the project tab. This also builds the history chips for the first time.
         selectTab(1, protectText, protectView);
+        getHot();
     }
 
     /**
@@ -140,6 +141,12 @@ public class SearchActivity extends BaseActivity {
             }
         });
         expandViewTouchDelegate(backText, 10, 10, 10, 10);
+        deleteImg.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cleanHistory();
+            }
+        });
 
         protectText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -199,7 +206,7 @@ public class SearchActivity extends BaseActivity {
     /**
      * Rebuilds the history from storage, newest first. save writes "a," and then "b,a,", and split
      * drops trailing empty strings, so "b,a," gives [b, a]. An empty string hides the whole
-     * history box.
+     * history box; a stored keyword shows it again.
      */
     public void initSearchHistory() {
         mHistoryKeywords.clear();
@@ -211,6 +218,7 @@ public class SearchActivity extends BaseActivity {
                 list.add(str);
             }
             mHistoryKeywords = list;
+            historyBox.setVisibility(View.VISIBLE);
             initHistoryData();
         } else {
             historyBox.setVisibility(View.GONE);
@@ -254,12 +262,13 @@ public class SearchActivity extends BaseActivity {
         for (int i = 0; i < hotList.size(); i++) {
             final TextView tv = (TextView) LayoutInflater.from(this).inflate(R.layout.search_label_tv, hotFlowLayout, false);
             tv.setText(hotList.get(i));
-            tv.getText().toString();
-            // save() reads the search box, not this chip's text.
+            final String str = tv.getText().toString();
+            // The chip's word goes into the search box, then the search button saves and searches it.
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    save();
+                    editText.setText(str);
+                    searchText.performClick();
                 }
             });
             hotFlowLayout.addView(tv);

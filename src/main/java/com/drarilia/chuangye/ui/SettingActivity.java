@@ -151,6 +151,7 @@ public class SettingActivity extends BaseActivity {
 
           @Override
           public void positive() {
+            deleteFilesInDirectory(filePath);
             clearText.setText("0M");
           }
         });

@@ -1,0 +1,257 @@
+package com.drarilia.chuangye;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.drarilia.chuangye.dialog.PublishStateDialog;
+import com.drarilia.chuangye.dialog.RedDialog;
+import com.drarilia.chuangye.model.StateModel;
+import com.drarilia.chuangye.request.HttpUtil;
+import com.drarilia.chuangye.ui.LoginActivity;
+import com.drarilia.chuangye.ui.MainActivity;
+import com.drarilia.chuangye.ui.MyStateActivity;
+import com.drarilia.chuangye.ui.PublishActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.net.URL;
+
+/** Forum tab, publishing a post with pictures, my posts, and the post and coin dialogs. */
+public class ForumTest extends AppTestBase {
+
+    private MainActivity main;
+
+    /** The forum page's post list, once the server's posts are on screen. */
+    private ListView forum(boolean logIn) {
+        launchedBefore(logIn);
+        Activity first = startApp();
+        if (!logIn) {
+            click(first, R.id.skip_login_Text);
+        }
+        main = logIn ? (MainActivity) first : follow();
+        click(main, R.id.forum_box);
+        ListView list = main.findViewById(R.id.fragment_box).findViewById(R.id.listview);
+        waitUntil("posts shown", () -> list.getChildCount() > 0);
+        return list;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static int icon(View row) {
+        return shadowOf(row.findViewById(R.id.type_img).getBackground()).getCreatedFromResId();
+    }
+
+    private MyStateActivity myPosts() {
+        click(main, R.id.my_box);
+        click(main, R.id.state_box);
+        return follow();
+    }
+
+    @Test
+    public void forumListsPostsAndLikeToggles() {
+        ListView list = forum(true);
+        View row = list.getChildAt(0);
+        assertEquals("创业小王", text(row, R.id.name_text));
+        assertEquals("编程班第一期招满了，准备开第二个班。", text(row, R.id.content_text));
+        assertEquals("2026-12-08 18:30", text(row, R.id.time_text));
+        assertEquals("点赞  0", text(row, R.id.like_text));
+        assertEquals(R.mipmap.forum_like_n, icon(row));
+
+        click(row.findViewById(R.id.type_img));
+        waitForToast("点赞成功");
+        waitUntil("like reloaded", () -> text(list.getChildAt(0), R.id.like_text).equals("点赞  1"));
+        assertEquals(R.mipmap.forum_like_h, icon(list.getChildAt(0)));
+
+        click(list.getChildAt(0).findViewById(R.id.type_img));
+        waitForToast("取消点赞");
+        waitUntil("unlike reloaded", () -> text(list.getChildAt(0), R.id.like_text).equals("点赞  0"));
+    }
+
+    @Test
+    public void likeLoggedOutOpensLogin() {
+        ListView list = forum(false);
+        click(list.getChildAt(0).findViewById(R.id.type_img));
+        Intent login = started();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(1, login.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void likeRefusedShowsServerText() {
+        ListView list = forum(true);
+        prefs.setUserId("99");
+        click(list.getChildAt(0).findViewById(R.id.type_img));
+        waitForToast("用户不存在");
+    }
+
+    /** The album hands back pictures of these colours. */
+    private void pick(PublishActivity publish, int... colours) {
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.xiance_text));
+        Intent request = shadowOf(publish).getNextStartedActivityForResult().intent;
+        assertTrue(request.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+        ClipData clip = null;
+        for (int colour : colours) {
+            Uri uri = Uri.parse("content://album/" + colour);
+            Bitmap bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(colour);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+            shadowOf(publish.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+            if (clip == null) clip = ClipData.newRawUri("", uri);
+            else clip.addItem(new ClipData.Item(uri));
+        }
+        Intent data = new Intent();
+        data.setClipData(clip);
+        shadowOf(publish).receiveResult(request, Activity.RESULT_OK, data);
+    }
+
+    @Test
+    public void publishPostWithPicturesShowsInForumAndMyPosts() throws Exception {
+        ListView list = forum(true);
+        click(((View) main.findViewById(R.id.fragment_box).getParent()).findViewById(R.id.add_img));
+        PublishActivity publish = follow();
+        click(publish, R.id.state_text);
+        click(publish, R.id.publish_text);
+        assertTrue(ShadowToast.showedCustomToast("动态内容不能为空", android.R.id.message));
+        assertFalse(publish.isFinishing());
+
+        ((EditText) publish.findViewById(R.id.state_content_edit)).setText("周末路演，欢迎来看");
+        click(publish, R.id.state_cover_image);
+        pick(publish, 0xFF0000FF);
+        GridView grid = publish.findViewById(R.id.gridView);
+        waitUntil("first picture", () -> grid.getChildCount() == 2);
+        assertEquals(View.GONE, publish.findViewById(R.id.state_cover_image).getVisibility());
+        View addTile = grid.getChildAt(1).findViewById(R.id.add_text);
+        assertEquals(View.VISIBLE, addTile.getVisibility());
+        click(addTile);
+        pick(publish, 0xFF00FF00, 0xFFFF0000);
+        waitUntil("three pictures", () -> grid.getAdapter().getCount() == 4);
+        assertEquals("1", grid.getAdapter().getItem(3));
+        String first = (String) grid.getAdapter().getItem(2);
+        assertTrue(first, first.startsWith(HttpUtil.host + "uploads/"));
+
+        click(publish, R.id.publish_text);
+        waitForToast("发布成功");
+        assertTrue(publish.isFinishing());
+
+        refresh(main.findViewById(R.id.fragment_box));
+        waitUntil("post in forum", () -> text(list.getChildAt(0), R.id.content_text).equals("周末路演，欢迎来看"));
+        StateModel post = (StateModel) list.getAdapter().getItem(0);
+        assertEquals(first + "," + grid.getAdapter().getItem(1) + "," + grid.getAdapter().getItem(0), post.images);
+        GridView pictures = list.getChildAt(0).findViewById(R.id.gridView);
+        waitUntil("pictures drawn", () -> pictures.getChildCount() == 3
+                && ((ImageView) pictures.getChildAt(2).findViewById(R.id.image)).getDrawable() != null);
+        assertEquals(View.GONE, pictures.getChildAt(0).findViewById(R.id.add_text).getVisibility());
+
+        MyStateActivity mine = myPosts();
+        ListView my = mine.findViewById(R.id.listview);
+        waitUntil("my posts", () -> my.getChildCount() > 0);
+        assertEquals(5, my.getAdapter().getCount());
+        assertEquals("周末路演，欢迎来看", text(my.getChildAt(0), R.id.content_text));
+        assertEquals(3, ((GridView) my.getChildAt(0).findViewById(R.id.gridView)).getAdapter().getCount());
+    }
+
+    @Test
+    public void myPostsShowStatusIconsOrEmptyBox() throws Exception {
+        forum(true);
+        MyStateActivity mine = myPosts();
+        ListView my = mine.findViewById(R.id.listview);
+        waitUntil("my posts", () -> my.getChildCount() >= 2);
+        assertEquals("加盟名额有限，先到先得，加微信详聊。", text(my.getChildAt(0), R.id.content_text));
+        assertEquals(R.mipmap.jujie, icon(my.getChildAt(0)));
+        assertEquals(R.mipmap.shenhe, icon(my.getChildAt(1)));
+        assertEquals(R.mipmap.fabu, icon(my.getAdapter().getView(2, null, my)));
+        click(mine, R.id.back_text);
+
+        // A user without posts, and one the server refuses.
+        prefs.setUserId("3");
+        new URL(HttpUtil.host + "cy/user/register?account=13700000000&password=1").openStream().close();
+        View empty = myPosts().findViewById(R.id.empty_box);
+        waitUntil("empty box", () -> empty.getVisibility() == View.VISIBLE);
+        prefs.setUserId("4");
+        View refused = myPosts().findViewById(R.id.empty_box);
+        waitForToast("用户不存在");
+        waitUntil("empty box", () -> refused.getVisibility() == View.VISIBLE);
+    }
+
+    /** Lets the list's pull-to-refresh listener run, as a pull down ends. */
+    static void refresh(View page) throws Exception {
+        View layout = page.findViewById(R.id.swipe_refresh_layout);
+        java.lang.reflect.Field listener = layout.getClass().getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    @Test
+    public void pullToRefreshShowsEmptyBoxWhenServerIsGoneAndPostsWhenBack() throws Exception {
+        ListView list = forum(true);
+        View page = main.findViewById(R.id.fragment_box);
+        server.stop();
+        refresh(page);
+        waitUntil("empty box", () -> page.findViewById(R.id.empty_box).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.getVisibility());
+
+        server = stub.StubServer.start(0);
+        HttpUtil.host = "http://127.0.0.1:" + server.port() + "/";
+        refresh(page);
+        waitUntil("posts back", () -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 0);
+        assertEquals(4, list.getAdapter().getCount());
+    }
+
+    /** The coin and post dialogs, which no screen opens yet. */
+    @Test
+    public void dialogsHandOnWhatIsChosen() {
+        forum(true);
+        Object[] got = {0, null, null};
+        RedDialog red = new RedDialog(main, R.style.dialog, "15");
+        red.setListener(() -> got[0] = (int) got[0] + 1);
+        red.show();
+        assertEquals("15个金币", text(red.getWindow().getDecorView(), R.id.coin_text));
+        click(red.findViewById(R.id.ok_btn));
+        assertFalse(red.isShowing());
+        red.show();
+        click(red.findViewById(R.id.delete_img));
+        assertFalse(red.isShowing());
+        assertEquals(1, got[0]);
+
+        PublishStateDialog post = new PublishStateDialog(main, R.style.dialog);
+        post.setListener((text, select) -> {
+            got[1] = text;
+            got[2] = select;
+        });
+        post.show();
+        ((EditText) post.findViewById(R.id.content_edit)).setText("今天签约了第一家门店");
+        for (int icon : new int[]{R.mipmap.select_h, R.mipmap.select_n, R.mipmap.select_h}) {
+            click(post.findViewById(R.id.select_img));
+            assertEquals(icon, shadowOf(post.findViewById(R.id.select_img).getBackground()).getCreatedFromResId());
+        }
+        click(post.findViewById(R.id.cancle_btn));
+        assertFalse(post.isShowing());
+        assertEquals(null, got[1]);
+        post.show();
+        click(post.findViewById(R.id.sure_btn));
+        assertFalse(post.isShowing());
+        assertEquals("今天签约了第一家门店", got[1]);
+        assertEquals(true, got[2]);
+    }
+}

@@ -43,6 +43,11 @@ public abstract class AppTestBase {
         server = StubServer.start(0);
         HttpUtil.host = "http://127.0.0.1:" + server.port() + "/";
         prefs = SharedPreferencesDB.getInstance(RuntimeEnvironment.getApplication());
+        // The instance outlives a test: each test starts as a first launch with nothing stored.
+        prefs.setFirst(true);
+        prefs.setUserId("");
+        prefs.setPhone("");
+        prefs.setHistorySearch("");
     }
 
     @After

@@ -127,7 +127,6 @@ public class NewsSearchTest extends AppTestBase {
     private EditText openSearch(String key) {
         if (main == null) {
             launchedBefore(true);
-            prefs.setHistorySearch("");
             main = (MainActivity) startApp();
             click(main, R.id.forum_box);
         }

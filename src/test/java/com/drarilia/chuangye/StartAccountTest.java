@@ -30,8 +30,6 @@ public class StartAccountTest extends AccountTestBase {
 
     @Test
     public void firstLaunchAsksConsentOnceThenOpensLogin() {
-        prefs.setFirst(true);
-        prefs.setUserId("");
         startSplash();
         expectExit(() -> clickDialog(R.id.cancle_btn));
         assertTrue(prefs.isFirst());

@@ -70,10 +70,6 @@ public abstract class AccountTestBase extends AppTestBase {
         assertTrue(page.isFinishing());
     }
 
-    protected static String text(Activity a, int id) {
-        return text(a.findViewById(id));
-    }
-
     protected static String text(View v) {
         return ((TextView) v).getText().toString();
     }

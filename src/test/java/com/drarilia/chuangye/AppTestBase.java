@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.drarilia.chuangye.db.SharedPreferencesDB;
 import com.drarilia.chuangye.request.HttpUtil;
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stub.StubServer;
@@ -113,6 +117,32 @@ public abstract class AppTestBase {
     protected void click(View view) {
         assertTrue(view.performClick());
         idle();
+    }
+
+    /** Runs the list's pull-to-refresh listener, as a pull down ends (Robolectric never ends the pull). */
+    protected void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        idle();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The mipmap a view's background was made from. */
+    protected static int icon(Activity activity, int id) {
+        return icon(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static int icon(View root, int id) {
+        return shadowOf(root.findViewById(id).getBackground()).getCreatedFromResId();
     }
 
     protected String toast() {

@@ -53,14 +53,6 @@ public class ForumTest extends AppTestBase {
         return list;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static int icon(View row) {
-        return shadowOf(row.findViewById(R.id.type_img).getBackground()).getCreatedFromResId();
-    }
-
     private MyStateActivity myPosts() {
         click(main, R.id.my_box);
         click(main, R.id.state_box);
@@ -75,12 +67,12 @@ public class ForumTest extends AppTestBase {
         assertEquals("编程班第一期招满了，准备开第二个班。", text(row, R.id.content_text));
         assertEquals("2026-12-08 18:30", text(row, R.id.time_text));
         assertEquals("点赞  0", text(row, R.id.like_text));
-        assertEquals(R.mipmap.forum_like_n, icon(row));
+        assertEquals(R.mipmap.forum_like_n, icon(row, R.id.type_img));
 
         click(row.findViewById(R.id.type_img));
         waitForToast("点赞成功");
         waitUntil("like reloaded", () -> text(list.getChildAt(0), R.id.like_text).equals("点赞  1"));
-        assertEquals(R.mipmap.forum_like_h, icon(list.getChildAt(0)));
+        assertEquals(R.mipmap.forum_like_h, icon(list.getChildAt(0), R.id.type_img));
 
         click(list.getChildAt(0).findViewById(R.id.type_img));
         waitForToast("取消点赞");
@@ -178,9 +170,9 @@ public class ForumTest extends AppTestBase {
         ListView my = mine.findViewById(R.id.listview);
         waitUntil("my posts", () -> my.getChildCount() >= 2);
         assertEquals("加盟名额有限，先到先得，加微信详聊。", text(my.getChildAt(0), R.id.content_text));
-        assertEquals(R.mipmap.jujie, icon(my.getChildAt(0)));
-        assertEquals(R.mipmap.shenhe, icon(my.getChildAt(1)));
-        assertEquals(R.mipmap.fabu, icon(my.getAdapter().getView(2, null, my)));
+        assertEquals(R.mipmap.jujie, icon(my.getChildAt(0), R.id.type_img));
+        assertEquals(R.mipmap.shenhe, icon(my.getChildAt(1), R.id.type_img));
+        assertEquals(R.mipmap.fabu, icon(my.getAdapter().getView(2, null, my), R.id.type_img));
         click(mine, R.id.back_text);
 
         // A user without posts, and one the server refuses.
@@ -194,12 +186,8 @@ public class ForumTest extends AppTestBase {
         waitUntil("empty box", () -> refused.getVisibility() == View.VISIBLE);
     }
 
-    /** Lets the list's pull-to-refresh listener run, as a pull down ends. */
-    static void refresh(View page) throws Exception {
-        View layout = page.findViewById(R.id.swipe_refresh_layout);
-        java.lang.reflect.Field listener = layout.getClass().getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    private void refresh(View page) throws Exception {
+        pullToRefresh(page.findViewById(R.id.swipe_refresh_layout));
     }
 
     @Test

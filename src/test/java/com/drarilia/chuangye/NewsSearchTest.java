@@ -18,6 +18,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -41,10 +43,6 @@ public class NewsSearchTest extends AppTestBase {
 
     private static void nextFrames() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The news list of the page at position. */
@@ -117,7 +115,7 @@ public class NewsSearchTest extends AppTestBase {
         assertTrue(detail.isFinishing());
 
         server.stop();
-        ForumTest.refresh((View) industry.getParent().getParent());
+        pullToRefresh((SwipeRefreshLayout) industry.getParent());
         waitUntil("empty box", () -> ((View) industry.getParent().getParent()).findViewById(R.id.empty_box)
                 .getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, industry.getVisibility());

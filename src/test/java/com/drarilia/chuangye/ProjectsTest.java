@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -203,7 +202,7 @@ public class ProjectsTest extends AppTestBase {
         waitForToast("发布成功");
         assertTrue(publish.isFinishing());
 
-        swipe((SwipeRefreshLayout) list.getParent());
+        pullToRefresh((SwipeRefreshLayout) list.getParent());
         waitUntil("new project listed", () -> list.getAdapter().getCount() == 6);
         ProjectModel added = (ProjectModel) list.getAdapter().getItem(0);
         assertEquals("社区洗衣店", added.project_name);
@@ -356,14 +355,6 @@ public class ProjectsTest extends AppTestBase {
         assertEquals(name, text(publish, field));
     }
 
-    private void swipe(SwipeRefreshLayout layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        layout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        idle();
-    }
-
     private View row(ListView list, int i) {
         return list.getAdapter().getView(i, null, list);
     }
@@ -380,22 +371,6 @@ public class ProjectsTest extends AppTestBase {
             names.append(i == 0 ? "" : ",").append(((ProjectModel) adapter.getItem(i)).project_name);
         }
         return names.toString();
-    }
-
-    private String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private int icon(Activity activity, int id) {
-        return icon(activity.getWindow().getDecorView(), id);
-    }
-
-    private int icon(View view, int id) {
-        return shadowOf(view.findViewById(id).getBackground()).getCreatedFromResId();
     }
 
     private String latestToast() {

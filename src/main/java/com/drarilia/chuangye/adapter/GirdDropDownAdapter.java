@@ -29,10 +29,10 @@ public class GirdDropDownAdapter extends BaseAdapter {
     }
 
     /**
-     * Keeps the caller's list by reference; null counts as empty. The caller refreshes.
+     * Keeps the caller's list by reference. The caller refreshes.
      */
     public void setList(List<LabelModel> list) {
-        this.list = list == null ? new ArrayList<LabelModel>() : list;
+        this.list = list;
     }
 
     public void setCheckItem(int position) {

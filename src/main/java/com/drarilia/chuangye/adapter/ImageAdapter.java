@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.drarilia.chuangye.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,10 +28,10 @@ public class ImageAdapter extends BaseAdapter {
     }
 
     /**
-     * Keeps the caller's list by reference; null counts as empty. The caller refreshes.
+     * Keeps the caller's list by reference. The caller refreshes.
      */
     public void setList(List<String> list) {
-        this.list = list == null ? new ArrayList<String>() : list;
+        this.list = list;
     }
 
     public void setListener(OnClickLisener listener) {

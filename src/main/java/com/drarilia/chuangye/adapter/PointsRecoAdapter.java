@@ -26,10 +26,10 @@ public class PointsRecoAdapter extends BaseAdapter {
     }
 
     /**
-     * Keeps the caller's list by reference; null counts as empty. The caller refreshes.
+     * Keeps the caller's list by reference. The caller refreshes.
      */
     public void setList(List<PointModel> list) {
-        this.list = list == null ? new ArrayList<PointModel>() : list;
+        this.list = list;
     }
 
     public int getCount() {

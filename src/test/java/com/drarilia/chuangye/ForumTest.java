@@ -1,5 +1,6 @@
 package com.drarilia.chuangye;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 
 /** Forum tab, publishing a post with pictures, my posts, and the post and coin dialogs. */
@@ -96,6 +98,14 @@ public class ForumTest extends AppTestBase {
         waitForToast("用户不存在");
     }
 
+    private static byte[] png(int colour) {
+        Bitmap bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
+    }
+
     /** The album hands back pictures of these colours. */
     private void pick(PublishActivity publish, int... colours) {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.xiance_text));
@@ -104,11 +114,7 @@ public class ForumTest extends AppTestBase {
         ClipData clip = null;
         for (int colour : colours) {
             Uri uri = Uri.parse("content://album/" + colour);
-            Bitmap bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(colour);
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-            shadowOf(publish.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+            shadowOf(publish.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png(colour)));
             if (clip == null) clip = ClipData.newRawUri("", uri);
             else clip.addItem(new ClipData.Item(uri));
         }
@@ -129,38 +135,53 @@ public class ForumTest extends AppTestBase {
 
         ((EditText) publish.findViewById(R.id.state_content_edit)).setText("周末路演，欢迎来看");
         click(publish, R.id.state_cover_image);
-        pick(publish, 0xFF0000FF);
+        int[] colours = {0xFFFF0000, 0xFF00FF00, 0xFF0000FF, 0xFF000000};
+        pick(publish, colours[0], colours[1], colours[2]);
         GridView grid = publish.findViewById(R.id.gridView);
-        waitUntil("first picture", () -> grid.getChildCount() == 2);
+        waitUntil("three pictures", () -> grid.getChildCount() == 4);
         assertEquals(View.GONE, publish.findViewById(R.id.state_cover_image).getVisibility());
-        View addTile = grid.getChildAt(1).findViewById(R.id.add_text);
+        View addTile = grid.getChildAt(3).findViewById(R.id.add_text);
         assertEquals(View.VISIBLE, addTile.getVisibility());
         click(addTile);
-        pick(publish, 0xFF00FF00, 0xFFFF0000);
-        waitUntil("three pictures", () -> grid.getAdapter().getCount() == 4);
-        assertEquals("1", grid.getAdapter().getItem(3));
-        String first = (String) grid.getAdapter().getItem(2);
-        assertTrue(first, first.startsWith(HttpUtil.host + "uploads/"));
+        pick(publish, colours[3]);
+        waitUntil("four pictures", () -> grid.getAdapter().getCount() == 5);
+        assertEquals("1", grid.getAdapter().getItem(4));
 
         click(publish, R.id.publish_text);
         waitForToast("发布成功");
         assertTrue(publish.isFinishing());
 
         refresh(main.findViewById(R.id.fragment_box));
-        waitUntil("post in forum", () -> text(list.getChildAt(0), R.id.content_text).equals("周末路演，欢迎来看"));
-        StateModel post = (StateModel) list.getAdapter().getItem(0);
-        assertEquals(first + "," + grid.getAdapter().getItem(1) + "," + grid.getAdapter().getItem(0), post.images);
+        waitUntil("post in forum", () -> list.getChildCount() > 0
+                && text(list.getChildAt(0), R.id.content_text).equals("周末路演，欢迎来看"));
+        // Stored in the order picked, each address holding its own picture.
+        String[] images = ((StateModel) list.getAdapter().getItem(0)).images.split(",");
+        assertEquals(4, images.length);
+        for (int i = 0; i < 4; i++) {
+            assertTrue(images[i], images[i].startsWith(HttpUtil.host + "uploads/"));
+            try (InputStream in = new URL(images[i]).openStream()) {
+                assertArrayEquals("picture " + i, png(colours[i]), in.readAllBytes());
+            }
+        }
+        // All four laid out in the row, the fourth on a second line; a text-only post has no grid.
         GridView pictures = list.getChildAt(0).findViewById(R.id.gridView);
-        waitUntil("pictures drawn", () -> pictures.getChildCount() == 3
-                && ((ImageView) pictures.getChildAt(2).findViewById(R.id.image)).getDrawable() != null);
+        waitUntil("pictures drawn", () -> pictures.getChildCount() == 4
+                && ((ImageView) pictures.getChildAt(3).findViewById(R.id.image)).getDrawable() != null);
+        View fourth = pictures.getChildAt(3);
+        assertTrue(fourth.getTop() >= pictures.getChildAt(0).getBottom());
+        assertTrue(fourth.getBottom() <= pictures.getHeight() && fourth.getHeight() > 0);
         assertEquals(View.GONE, pictures.getChildAt(0).findViewById(R.id.add_text).getVisibility());
+        assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.gridView).getVisibility());
 
         MyStateActivity mine = myPosts();
         ListView my = mine.findViewById(R.id.listview);
         waitUntil("my posts", () -> my.getChildCount() > 0);
         assertEquals(5, my.getAdapter().getCount());
         assertEquals("周末路演，欢迎来看", text(my.getChildAt(0), R.id.content_text));
-        assertEquals(3, ((GridView) my.getChildAt(0).findViewById(R.id.gridView)).getAdapter().getCount());
+        GridView myPictures = my.getChildAt(0).findViewById(R.id.gridView);
+        assertEquals(4, myPictures.getChildCount());
+        assertTrue(myPictures.getChildAt(3).getBottom() <= myPictures.getHeight());
+        assertEquals(View.GONE, my.getAdapter().getView(1, null, my).findViewById(R.id.gridView).getVisibility());
     }
 
     @Test

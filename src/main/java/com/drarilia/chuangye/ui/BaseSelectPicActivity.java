@@ -20,7 +20,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Base of the screens that pick a picture from the camera or the album and upload it. Each
@@ -71,16 +74,18 @@ public class BaseSelectPicActivity extends BaseActivity {
                 try (FileOutputStream out = new FileOutputStream(file)) {
                     ((Bitmap) data.getExtras().get("data")).compress(Bitmap.CompressFormat.JPEG, 90, out);
                 }
-                upload(file);
+                upload(Collections.singletonList(file), 0);
             } else if (requestCode == REQUEST_ALBUM) {
                 ClipData clipData = data.getClipData();
+                List<File> files = new ArrayList<>();
                 if (clipData == null) {
-                    upload(copy(data.getData()));
+                    files.add(copy(data.getData()));
                 } else {
                     for (int i = 0; i < clipData.getItemCount(); i++) {
-                        upload(copy(clipData.getItemAt(i).getUri()));
+                        files.add(copy(clipData.getItemAt(i).getUri()));
                     }
                 }
+                upload(files, 0);
             }
         } catch (IOException e) {
             Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show();
@@ -95,9 +100,13 @@ public class BaseSelectPicActivity extends BaseActivity {
         return file;
     }
 
-    private void upload(File file) {
+    /**
+     * Uploads the pictures of one pick one after another, so that image() gets them in the order
+     * they were picked.
+     */
+    private void upload(final List<File> files, final int index) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("file", file);
+        params.put("file", files.get(index));
         new HttpUtil().req("cy/upload/image").res(params, new HttpUtil.CallBackImpl() {
             @Override
             public void onSuccess(String data) {
@@ -106,6 +115,19 @@ public class BaseSelectPicActivity extends BaseActivity {
                     image(object.getStr("data"));
                 } else {
                     Toast.makeText(getApplicationContext(), object.getStr("info"), Toast.LENGTH_SHORT).show();
+                }
+                next();
+            }
+
+            @Override
+            public void onError(String errorInfo) {
+                super.onError(errorInfo);
+                next();
+            }
+
+            private void next() {
+                if (index + 1 < files.size()) {
+                    upload(files, index + 1);
                 }
             }
         });

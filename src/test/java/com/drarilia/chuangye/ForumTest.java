@@ -18,6 +18,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import com.drarilia.chuangye.dialog.PublishStateDialog;
 import com.drarilia.chuangye.dialog.RedDialog;
 import com.drarilia.chuangye.model.StateModel;
@@ -62,7 +66,7 @@ public class ForumTest extends AppTestBase {
     }
 
     @Test
-    public void forumListsPostsAndLikeToggles() {
+    public void forumListsPostsAndLikeToggles() throws Exception {
         ListView list = forum(true);
         View row = list.getChildAt(0);
         assertEquals("创业小王", text(row, R.id.name_text));
@@ -79,6 +83,20 @@ public class ForumTest extends AppTestBase {
         click(list.getChildAt(0).findViewById(R.id.type_img));
         waitForToast("取消点赞");
         waitUntil("unlike reloaded", () -> text(list.getChildAt(0), R.id.like_text).equals("点赞  0"));
+
+        // The screen is rebuilt, as on rotation, before the answer to a like comes: the like counts.
+        synchronized (server) {
+            click(list.getChildAt(0).findViewById(R.id.type_img));
+            main.recreate();
+            idle();
+        }
+        main = (MainActivity) ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)
+                .stream().filter(a -> a instanceof MainActivity).findFirst().get();
+        View page = main.findViewById(R.id.fragment_box);
+        ListView rebuilt = page.findViewById(R.id.listview);
+        waitUntil("posts shown", () -> rebuilt.getChildCount() > 0);
+        refresh(page);
+        waitUntil("like shown", () -> text(rebuilt.getChildAt(0), R.id.like_text).equals("点赞  1"));
     }
 
     @Test
@@ -219,6 +237,7 @@ public class ForumTest extends AppTestBase {
         refresh(page);
         waitUntil("empty box", () -> page.findViewById(R.id.empty_box).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
+        assertFalse(((SwipeRefreshLayout) page.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
 
         server = stub.StubServer.start(0);
         HttpUtil.host = "http://127.0.0.1:" + server.port() + "/";

@@ -105,8 +105,9 @@ public class MyTabTest extends AccountTestBase {
         File dir = new File(Environment.getExternalStorageDirectory(), "Android/data/com.drarilia.chuangye/files");
         assertTrue(dir.mkdirs());
         File cached = new File(dir, "cache.bin");
-        Files.write(cached.toPath(), new byte[2048]);
+        Files.write(cached.toPath(), new byte[2 * 1024 * 1024]);
         Activity settings = settings();
+        assertEquals("2M", text(settings, R.id.clear_text));
         assertPage(open(settings, R.id.xieyi_box), "用户协议", "agreement/user");
         assertPage(open(settings, R.id.zhengce_box), "隐私政策", "agreement/privacy");
         Activity version = open(settings, R.id.version_box);
@@ -137,6 +138,10 @@ public class MyTabTest extends AccountTestBase {
         assertFalse(pwd.isFinishing());
 
         type(pwd, R.id.pwd_edit, DEMO_PASSWORD);
+        type(pwd, R.id.sure_pwd_edit, "654320");
+        click(pwd, R.id.update_pwd);
+        assertEquals("两次输入的密码不一致", toast());
+        type(pwd, R.id.sure_pwd_edit, "654321");
         click(pwd, R.id.update_pwd);
         waitForToast("修改成功！");
         assertTrue(pwd.isFinishing());

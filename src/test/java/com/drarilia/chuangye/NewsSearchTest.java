@@ -1,6 +1,7 @@
 package com.drarilia.chuangye;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,7 @@ public class NewsSearchTest extends AppTestBase {
         waitUntil("empty box", () -> ((View) industry.getParent().getParent()).findViewById(R.id.empty_box)
                 .getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, industry.getVisibility());
+        assertFalse(((SwipeRefreshLayout) industry.getParent()).isRefreshing());
     }
 
     /** Opens search with key from the forum tab's search bar. */
@@ -166,6 +168,15 @@ public class NewsSearchTest extends AppTestBase {
         list.performItemClick(list.getChildAt(0), 0, 0);
         View article = ((InformationDetailActivity) follow()).getWindow().getDecorView();
         waitUntil("article", () -> text(article, R.id.news_title_text).equals("现制茶饮门店数量继续增长"));
+
+        // The keyword reaches the server whole, '&' included: it comes back as a hot search.
+        click(search, R.id.state_text);
+        box.setText("茶饮&直播");
+        click(search, R.id.search_text);
+        waitUntil("answered", () -> search.findViewById(R.id.listview).getVisibility() == View.VISIBLE);
+        openSearch("");
+        ViewGroup hot = search.findViewById(R.id.hot_flow_layout);
+        waitUntil("hot keywords", () -> Arrays.asList(words(hot)).contains("茶饮&直播"));
     }
 
     private static String[] words(ViewGroup flow) {
@@ -221,5 +232,8 @@ public class NewsSearchTest extends AppTestBase {
         assertEquals("直播", box.getText().toString());
         assertEquals("县域农产品直播带货", text(list.getChildAt(0), R.id.content_text));
         assertEquals("直播,茶饮,", prefs.getHistorySearch());
+        box.setText("茶");
+        search(search.findViewById(R.id.search_text));
+        assertEquals("茶,直播,茶饮,", prefs.getHistorySearch());
     }
 }

@@ -62,7 +62,7 @@ public class XieyiDialog extends Dialog {
         // SPAN_EXCLUSIVE_INCLUSIVE: text inserted at a range's end joins the span, while text
         // inserted at its start does not.
         spannableString.setSpan(blueSpan,13,18, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannableString.setSpan(blueSpan,20,26,Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.BLUE),20,26,Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         Button sureBtn = (Button) findViewById(R.id.sure_btn);
         Button cancleBtn = (Button) findViewById(R.id.cancle_btn);
         setCancelable(false);

@@ -175,6 +175,7 @@ public class HomeFragment extends BaseSearchFragment {
                 page = 1;
                 if (null != list) {
                     list.clear();
+                    homeAdapter.notifyDataSetChanged();
                 }
                 getData();
             }
@@ -205,6 +206,9 @@ public class HomeFragment extends BaseSearchFragment {
                 .res(params, new HttpUtil.CallBackImpl() {
                     @Override
                     public void onSuccess(String body) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         JSONObject jsonObject = JSONUtil.parseObj(body);
                         if (jsonObject.getInt("code") == 1) {
                             startupFundsList = (new Gson()).fromJson(JSONUtil.parseObj(body).getStr("data"),
@@ -231,6 +235,9 @@ public class HomeFragment extends BaseSearchFragment {
                 .res(params, new HttpUtil.CallBackImpl() {
                     @Override
                     public void onSuccess(String body) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         JSONObject jsonObject = JSONUtil.parseObj(body);
                         if (jsonObject.getInt("code") == 1) {
                             industryList = (new Gson()).fromJson(JSONUtil.parseObj(body).getStr("data"),
@@ -257,6 +264,9 @@ public class HomeFragment extends BaseSearchFragment {
                 .res(params, new HttpUtil.CallBackImpl() {
                     @Override
                     public void onSuccess(String body) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         JSONObject jsonObject = JSONUtil.parseObj(body);
                         if (jsonObject.getInt("code") == 1) {
                             ratioList = (new Gson()).fromJson(JSONUtil.parseObj(body).getStr("data"),
@@ -292,6 +302,9 @@ public class HomeFragment extends BaseSearchFragment {
                 .res(params, new HttpUtil.CallBackImpl() {
                     @Override
                     public void onSuccess(String body) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         JSONObject jsonObject = JSONUtil.parseObj(body);
                         if (jsonObject.getInt("code") == 1) {
                             list = (new Gson()).fromJson(JSONUtil.parseObj(body).getStr("data"),
@@ -301,8 +314,8 @@ public class HomeFragment extends BaseSearchFragment {
                                 loadingMore = false;
                                 list.addAll(list);
                             } else {
-                                // The refresh spinner is stopped only on the path that is not
-                                // loading more.
+                                // On success the refresh spinner is stopped only on the path
+                                // that is not loading more.
                                 swipeRefreshLayout.setRefreshing(false);
                             }
                             homeAdapter.setList(list);
@@ -311,6 +324,7 @@ public class HomeFragment extends BaseSearchFragment {
                             // error the previous list is kept, so it decides what stays visible.
                             setEmpty();
                         } else {
+                            swipeRefreshLayout.setRefreshing(false);
                             setEmpty();
                             Toast.makeText(getActivity(), jsonObject.getStr("info"), Toast.LENGTH_SHORT).show();
                         }
@@ -319,6 +333,7 @@ public class HomeFragment extends BaseSearchFragment {
                     @Override
                     public void onError(String errorMsg) {
                         super.onError(errorMsg);
+                        swipeRefreshLayout.setRefreshing(false);
                         setEmpty();
                     }
                 });

@@ -66,6 +66,7 @@ public class InformationChildFragment extends BaseFragment {
                 page = 1;
                 if (null != list) {
                     list.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 getData();
             }
@@ -114,6 +115,7 @@ public class InformationChildFragment extends BaseFragment {
                     @Override
                     public void onError(String errorMsg) {
                         super.onError(errorMsg);
+                        swipeRefreshLayout.setRefreshing(false);
                         setEmpty();
                     }
                 });

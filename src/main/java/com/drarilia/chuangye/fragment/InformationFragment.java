@@ -63,6 +63,9 @@ public class InformationFragment extends BaseSearchFragment {
         httpUtil.req("cy/news/getCategory").res(params, new HttpUtil.CallBackImpl() {
             @Override
             public void onSuccess(String result) {
+                if(getActivity() == null){
+                    return;
+                }
                 JSONObject jsonObject = JSONUtil.parseObj(result);
                 JSONArray array = jsonObject.getJSONArray("data");
                 for (int i = 0; i < array.size(); i++) {

@@ -202,6 +202,9 @@ public class MyFragment extends BaseFragment {
         httpUtil.req("cy/user/getUserInfo?user_id="+sharedPreferencesDB.getUserId()).res(params, new HttpUtil.CallBackImpl() {
             @Override
             public void onSuccess(String result) {
+                if(getActivity() == null){
+                    return;
+                }
                 JSONObject object = JSONUtil.parseObj(result);
                 int code = object.getInt("code");
                 if(code == 1){
@@ -209,10 +212,10 @@ public class MyFragment extends BaseFragment {
                     pointText.setText(""+data.getStr("point"));
                     collectText.setText(""+data.getStr("my_collect"));
                     String nickname =data.getStr("nickname");
-                    if(!nickname.isEmpty()){
+                    if(!TextUtils.isEmpty(nickname)){
                         nameText.setText(nickname);
                     }
-                    if(!data.getStr("image").isEmpty()){
+                    if(!TextUtils.isEmpty(data.getStr("image"))){
                         Glide.with(getActivity()).load(data.getStr("image")).into(headImg);
                     }
                 }else {

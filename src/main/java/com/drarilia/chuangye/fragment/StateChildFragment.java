@@ -60,6 +60,7 @@ public class StateChildFragment extends BaseFragment {
                 page = 1;
                 if(list != null){
                     list.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 getData();
             }
@@ -87,6 +88,9 @@ public class StateChildFragment extends BaseFragment {
                 +"&user_id="+sharedPreferencesDB.getUserId()).res(params, new HttpUtil.CallBackImpl() {
             @Override
             public void onSuccess(String result) {
+                if(getActivity() == null){
+                    return;
+                }
                 JSONObject object = JSONUtil.parseObj(result);
                 int code = object.getInt("code");
                 if(code == 1){
@@ -124,6 +128,9 @@ public class StateChildFragment extends BaseFragment {
                 +"&keyword="+keyword+"&type="+type).res(params, new HttpUtil.CallBackImpl() {
             @Override
             public void onSuccess(String result) {
+                if(getActivity() == null){
+                    return;
+                }
                 JSONObject object = JSONUtil.parseObj(result);
                 int code = object.getInt("code");
                 if(code == 1){
@@ -139,6 +146,7 @@ public class StateChildFragment extends BaseFragment {
                     adapter.notifyDataSetChanged();
                     setEmpty();
                 }else {
+                    swipeRefreshLayout.setRefreshing(false);
                     setEmpty();
                     Toast.makeText(getActivity(), object.getStr("info"), Toast.LENGTH_SHORT).show();
                 }
@@ -147,6 +155,7 @@ public class StateChildFragment extends BaseFragment {
             @Override
             public void onError(String errorInfo) {
                 super.onError(errorInfo);
+                swipeRefreshLayout.setRefreshing(false);
                 setEmpty();
             }
         });

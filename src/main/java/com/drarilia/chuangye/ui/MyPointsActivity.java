@@ -68,6 +68,7 @@ public class MyPointsActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         listView.setAdapter(adapter);
+        adapter.setList(incomeList);
 
         tixianBtn.setVisibility(View.GONE);
         // Enlarges the back text's touch area by 10 on each side.
@@ -157,8 +158,7 @@ public class MyPointsActivity extends BaseActivity {
                             expenseList.add(model);
                         }
                     }
-                    // After each load the list shows the income entries.
-                    adapter.setList(incomeList);
+                    // The list keeps showing the chosen tab's entries.
                     adapter.notifyDataSetChanged();
                 } else {
                     // This endpoint's error text is read from "message", not "info".

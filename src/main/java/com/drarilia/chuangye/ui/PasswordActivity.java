@@ -70,6 +70,10 @@ public class PasswordActivity extends BaseActivity {
                     Toast.makeText(getApplicationContext(), "确认密码不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                if (!newPwdEdit.getText().toString().equals(surePwdEdit.getText().toString())) {
+                    Toast.makeText(getApplicationContext(), "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
 
                 update();

@@ -329,8 +329,8 @@ public class PublishActivity extends BaseSelectPicActivity {
                     //底部弹出dialog
                     final SelectDialog dialog = new SelectDialog(PublishActivity.this, R.style.dialog, labelModels);
                     dialog.getWindow().setGravity(Gravity.BOTTOM);
-                    getWindow().getDecorView().setPadding(0, 0, 0, 0);
-                    WindowManager.LayoutParams attributes = getWindow().getAttributes();
+                    dialog.getWindow().getDecorView().setPadding(0, 0, 0, 0);
+                    WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
                     attributes.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     dialog.setListener(new SelectDialog.DialogClickLisener() {
                         @Override
@@ -391,8 +391,8 @@ public class PublishActivity extends BaseSelectPicActivity {
                     //底部弹出dialog
                     final SelectDialog dialog = new SelectDialog(PublishActivity.this, R.style.dialog, labelModels);
                     dialog.getWindow().setGravity(Gravity.BOTTOM);
-                    getWindow().getDecorView().setPadding(0, 0, 0, 0);
-                    WindowManager.LayoutParams attributes = getWindow().getAttributes();
+                    dialog.getWindow().getDecorView().setPadding(0, 0, 0, 0);
+                    WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
                     attributes.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     dialog.setListener(new SelectDialog.DialogClickLisener() {
                         @Override
@@ -429,8 +429,8 @@ public class PublishActivity extends BaseSelectPicActivity {
                     //底部弹出dialog
                     final SelectDialog dialog = new SelectDialog(PublishActivity.this, R.style.dialog, labelModels);
                     dialog.getWindow().setGravity(Gravity.BOTTOM);
-                    getWindow().getDecorView().setPadding(0, 0, 0, 0);
-                    WindowManager.LayoutParams attributes = getWindow().getAttributes();
+                    dialog.getWindow().getDecorView().setPadding(0, 0, 0, 0);
+                    WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
                     attributes.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     dialog.setListener(new SelectDialog.DialogClickLisener() {
                         @Override

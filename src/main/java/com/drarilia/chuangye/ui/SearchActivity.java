@@ -1,6 +1,7 @@
 package com.drarilia.chuangye.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -226,15 +227,14 @@ public class SearchActivity extends BaseActivity {
     }
 
     /**
-     * Stores the search box text as the newest history entry. contains tests the whole joined
-     * string, so a keyword that is a substring of any stored entry is not stored: "ab" is skipped
-     * when "abc" is stored.
+     * Stores the search box text as the newest history entry, unless it is already one of the
+     * stored keywords.
      */
     public void save() {
 
         String keyword = editText.getText().toString();
         String value = sharedPreferencesDB.getHistorySearch();
-        if (!TextUtils.isEmpty(keyword) && !value.contains(keyword)) {
+        if (!TextUtils.isEmpty(keyword) && !mHistoryKeywords.contains(keyword)) {
             // New keywords are accepted only while at most five are held in memory; from six on,
             // nothing is stored. The chips on screen are not updated here.
             if (mHistoryKeywords.size() > 5) {
@@ -300,15 +300,14 @@ public class SearchActivity extends BaseActivity {
     }
 
     /**
-     * page and pageSize are inherited fields. The keyword is concatenated into the query string as
-     * typed.
+     * page and pageSize are inherited fields. The keyword goes into the query string URL-encoded.
      */
     private void getNewsData() {
         HashMap<String, Object> objectHashMap = new HashMap<>();
 
         new HttpUtil().req("cy/news/get?user_id=" + sharedPreferencesDB.getUserId() + "&page=" + page +
                 "&page_size=" + pageSize +
-                "&keyword=" + editText.getText().toString()).res(objectHashMap, new HttpUtil.CallBackImpl() {
+                "&keyword=" + Uri.encode(editText.getText().toString())).res(objectHashMap, new HttpUtil.CallBackImpl() {
             @Override
             public void onSuccess(String res) {
                 JSONObject object = JSONUtil.parseObj(res);
@@ -348,7 +347,7 @@ public class SearchActivity extends BaseActivity {
 
         new HttpUtil().req("cy/dynamic/get?user_id=" + sharedPreferencesDB.getUserId() + "&page=" + page +
                 "&page_size=" + pageSize +
-                "&keyword=" + editText.getText().toString()).res(objectHashMap, new HttpUtil.CallBackImpl() {
+                "&keyword=" + Uri.encode(editText.getText().toString())).res(objectHashMap, new HttpUtil.CallBackImpl() {
             @Override
             public void onSuccess(String res) {
                 JSONObject object = JSONUtil.parseObj(res);

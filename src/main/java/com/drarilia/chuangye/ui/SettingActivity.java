@@ -50,11 +50,10 @@ public class SettingActivity extends BaseActivity {
 
     // App-specific directory on external storage.
     filePath = Environment.getExternalStorageDirectory() + "/Android/data/" + getPackageName() + "/files/";
-    // -1 means the path is missing or is not a plain file. In that case the label keeps its layout
-    // text.
+    // -1 means the path is missing or cannot be listed. In that case the label keeps its layout text.
     long fileSize = getFileSize(filePath);
     if (fileSize != -1){
-      clearText.setText(fileSize + "M");
+      clearText.setText(fileSize / 1024 / 1024 + "M");
     }
   }
 
@@ -68,13 +67,21 @@ public class SettingActivity extends BaseActivity {
   String filePath;
 
   /**
-   * Returns the length in bytes of an existing regular file. Directories and missing paths give
-   * -1.
+   * Returns the length in bytes of an existing regular file, or of the plain files directly inside
+   * a directory (those that clearing deletes). A path that is missing or cannot be listed gives -1.
    */
   public long getFileSize(String filePath) {
     File file = new File(filePath);
     if (file.exists() && file.isFile()) {
       return file.length();
+    }
+    File[] files = file.listFiles();
+    if (files != null) {
+      long size = 0;
+      for (File child : files) {
+        size += child.isFile() ? child.length() : 0;
+      }
+      return size;
     }
     return -1;
   }

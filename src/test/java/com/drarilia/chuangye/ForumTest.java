@@ -84,7 +84,7 @@ public class ForumTest extends AppTestBase {
         waitForToast("取消点赞");
         waitUntil("unlike reloaded", () -> text(list.getChildAt(0), R.id.like_text).equals("点赞  0"));
 
-        // The screen is rebuilt, as on rotation, before the answer to a like comes: the like counts.
+        // The screen is rebuilt, as on rotation, while the server holds back the answer to a like.
         synchronized (server) {
             click(list.getChildAt(0).findViewById(R.id.type_img));
             main.recreate();

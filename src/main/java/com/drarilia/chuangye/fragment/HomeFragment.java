@@ -143,7 +143,7 @@ public class HomeFragment extends BaseSearchFragment {
         listView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         listView.setDivider(null);
         // With the divider drawable removed, this height only adds a 10dp gap between items.
-        listView.setDividerHeight((int) PhoneUtil.dip2px(10));
+        listView.setDividerHeight(PhoneUtil.dip2px(10));
         swipeRefreshLayout.addView(listView);
 
         //init dropdownview

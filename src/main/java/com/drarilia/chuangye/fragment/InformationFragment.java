@@ -159,7 +159,7 @@ public class InformationFragment extends BaseSearchFragment {
         public Fragment getItem(int position) {
             Bundle args = new Bundle();
             Fragment info = new InformationChildFragment();
-            String id = tabIds.get(position).toString();
+            String id = tabIds.get(position);
             args.putString("category_id", id);
             info.setArguments(args);
             return info;

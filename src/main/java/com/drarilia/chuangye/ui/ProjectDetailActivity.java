@@ -134,8 +134,7 @@ public class ProjectDetailActivity extends BaseActivity {
                 int code = obj.getInt("code");
                 if (code == 1) {
                     //成功
-                    JSONObject data = JSONUtil.parseObj(respStr);
-                    String info = data.getStr("data");
+                    String info = obj.getStr("data");
                     //赋值控件
                     Gson gson = new Gson();
                     model = gson.fromJson(info, ProjectModel.class);

@@ -314,8 +314,7 @@ public class SearchActivity extends BaseActivity {
                 // A code of 1 means success. Any other code shows the server's "info" text.
                 if (object.getInt("code") == 1) {
                     Gson gson = new Gson();
-                    JSONObject jsonObject = JSONUtil.parseObj(res);
-                    String list = jsonObject.getStr("data");
+                    String list = object.getStr("data");
                     // Replaces the previous results. A new adapter is created on every search, so
                     // the list shows only this response.
                     newsList = gson.fromJson(list, new TypeToken<List<InformationModel>>() {
@@ -353,8 +352,7 @@ public class SearchActivity extends BaseActivity {
                 JSONObject object = JSONUtil.parseObj(res);
                 if (object.getInt("code") == 1) {
                     Gson gson = new Gson();
-                    JSONObject jsonObject = JSONUtil.parseObj(res);
-                    String list = jsonObject.getStr("data");
+                    String list = object.getStr("data");
                     // Same flow as getNewsData: replace the list, recreate the adapter, then show
                     // results instead of history.
                     stateModelList = gson.fromJson(list, new TypeToken<List<StateModel>>() {
@@ -397,8 +395,7 @@ public class SearchActivity extends BaseActivity {
                 JSONObject object = JSONUtil.parseObj(res);
                 if (object.getInt("code") == 1) {
                     Gson gson = new Gson();
-                    JSONObject jsonObject = JSONUtil.parseObj(res);
-                    String list = jsonObject.getStr("data");
+                    String list = object.getStr("data");
                     projectModelList = gson.fromJson(list, new TypeToken<List<ProjectModel>>() {
                     }.getType());
                     homeAdapter = new HomeAdapter(getApplicationContext());

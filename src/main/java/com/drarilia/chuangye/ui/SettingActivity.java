@@ -13,7 +13,6 @@ import com.drarilia.chuangye.R;
 import com.drarilia.chuangye.dialog.HintDialog;
 
 import java.io.File;
-import java.util.Random;
 
 /**
  * Settings screen with links to the agreement pages and version info. The password and
@@ -45,7 +44,6 @@ public class SettingActivity extends BaseActivity {
 
     titleText.setText("设置");
 
-    new Random();
     expandViewTouchDelegate(backText, 10, 10, 10, 10);
 
     // App-specific directory on external storage.

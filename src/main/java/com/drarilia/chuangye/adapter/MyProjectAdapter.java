@@ -63,8 +63,7 @@ public class MyProjectAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.item_project, viewGroup, false);
 
             holder = new ViewHolder();
-            // Despite its name, stateText is an ImageView whose background shows the status icon.
-            holder.stateText = (ImageView) convertView.findViewById(R.id.type_img);
+            holder.stateImg = (ImageView) convertView.findViewById(R.id.type_img);
             holder.imageview = (ImageView) convertView.findViewById(R.id.imageview);
             holder.timeText = (TextView) convertView.findViewById(R.id.time_text);
             holder.titleText = (TextView) convertView.findViewById(R.id.content_text);
@@ -79,11 +78,11 @@ public class MyProjectAdapter extends BaseAdapter {
         // Status is compared as text: "0" shows shenhe, "1" shows fabu, and every other value
         // shows jujie. A null status throws here.
         if (list.get(position).status.toString().equals("0")) {
-            holder.stateText.setBackgroundResource(R.mipmap.shenhe);
+            holder.stateImg.setBackgroundResource(R.mipmap.shenhe);
         } else if (list.get(position).status.toString().equals("1")) {
-            holder.stateText.setBackgroundResource(R.mipmap.fabu);
+            holder.stateImg.setBackgroundResource(R.mipmap.fabu);
         } else {
-            holder.stateText.setBackgroundResource(R.mipmap.jujie);
+            holder.stateImg.setBackgroundResource(R.mipmap.jujie);
         }
 
         // Cover loads only for values containing "http". Otherwise a recycled row keeps its old
@@ -99,7 +98,7 @@ public class MyProjectAdapter extends BaseAdapter {
     }
 
     private class ViewHolder {
-        public ImageView imageview, stateText;
+        public ImageView imageview, stateImg;
         public TextView timeText, titleText, seeText, likeText;
     }
 }

@@ -62,7 +62,7 @@ public class MyStateAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_state, viewGroup, false);
             holder = new ViewHolder();
-            holder.stateText = (ImageView) convertView.findViewById(R.id.type_img);
+            holder.stateImg = (ImageView) convertView.findViewById(R.id.type_img);
             holder.timeText = (TextView) convertView.findViewById(R.id.time_text);
             holder.titleText = (TextView) convertView.findViewById(R.id.content_text);
             holder.seeText = (TextView) convertView.findViewById(R.id.see_text);
@@ -82,11 +82,11 @@ public class MyStateAdapter extends BaseAdapter {
         // Same text mapping as the project list: "0" shenhe, "1" fabu, anything else jujie. A null
         // status throws.
         if (list.get(position).status.toString().equals("0")) {
-            holder.stateText.setBackgroundResource(R.mipmap.shenhe);
+            holder.stateImg.setBackgroundResource(R.mipmap.shenhe);
         } else if (list.get(position).status.toString().equals("1")) {
-            holder.stateText.setBackgroundResource(R.mipmap.fabu);
+            holder.stateImg.setBackgroundResource(R.mipmap.fabu);
         } else {
-            holder.stateText.setBackgroundResource(R.mipmap.jujie);
+            holder.stateImg.setBackgroundResource(R.mipmap.jujie);
         }
 
         // images is a comma-separated string, and empty pieces are dropped. For example,
@@ -106,7 +106,7 @@ public class MyStateAdapter extends BaseAdapter {
     }
 
     private class ViewHolder {
-        public ImageView stateText;
+        public ImageView stateImg;
         public TextView timeText, titleText, seeText, likeText;
         public GridView gridView;
     }

@@ -78,7 +78,7 @@ public class StateAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
             holder.headImg = (ImageView) convertView.findViewById(R.id.head_img);
-            holder.stateText = (ImageView) convertView.findViewById(R.id.type_img);
+            holder.likeImg = (ImageView) convertView.findViewById(R.id.type_img);
             holder.nameText = (TextView) convertView.findViewById(R.id.name_text);
             holder.timeText = (TextView) convertView.findViewById(R.id.time_text);
             holder.titleText = (TextView) convertView.findViewById(R.id.content_text);
@@ -113,14 +113,14 @@ public class StateAdapter extends BaseAdapter {
 
         // is_like 0 shows the unliked icon, and any other value shows the liked one.
         if (list.get(position).is_like == 0) {
-            holder.stateText.setBackgroundResource(R.mipmap.forum_like_n);
+            holder.likeImg.setBackgroundResource(R.mipmap.forum_like_n);
         } else {
-            holder.stateText.setBackgroundResource(R.mipmap.forum_like_h);
+            holder.likeImg.setBackgroundResource(R.mipmap.forum_like_h);
         }
 
         // The listener is replaced on every bind so that a recycled row reports its current
         // position, not the one it was first created for.
-        holder.stateText.setOnClickListener(new View.OnClickListener() {
+        holder.likeImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null)
@@ -131,7 +131,7 @@ public class StateAdapter extends BaseAdapter {
     }
 
     private class ViewHolder {
-        public ImageView stateText, headImg;
+        public ImageView likeImg, headImg;
         public TextView timeText, titleText, seeText, likeText, nameText;
         public GridView gridView;
     }

@@ -77,11 +77,11 @@ public class HomeFragment extends BaseSearchFragment {
         ButterKnife.bind(this, layout);
 
         //init  startupFundsAdapter
-        final ListView view2 = new ListView(getActivity());
+        final ListView startupFundsView = new ListView(getActivity());
         startupFundsAdapter = new GirdDropDownAdapter(getActivity());
-        view2.setDividerHeight(0);
-        view2.setAdapter(startupFundsAdapter);
-        view2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        startupFundsView.setDividerHeight(0);
+        startupFundsView.setAdapter(startupFundsAdapter);
+        startupFundsView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The tab text and the filter value sent to the server are both the label's name,
@@ -96,11 +96,11 @@ public class HomeFragment extends BaseSearchFragment {
         });
 
         //init  ratioAdapter
-        final ListView view3 = new ListView(getActivity());
+        final ListView ratioView = new ListView(getActivity());
         ratioAdapter = new GirdDropDownAdapter(getActivity());
-        view3.setDividerHeight(0);
-        view3.setAdapter(ratioAdapter);
-        view3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        ratioView.setDividerHeight(0);
+        ratioView.setAdapter(ratioAdapter);
+        ratioView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ratioAdapter.setCheckItem(position);
@@ -113,17 +113,17 @@ public class HomeFragment extends BaseSearchFragment {
         });
 
         //init  industryAdapter
-        final ListView view1 = new ListView(getActivity());
+        final ListView industryView = new ListView(getActivity());
         industryAdapter = new GirdDropDownAdapter(getActivity());
-        view1.setDividerHeight(0);
-        view1.setAdapter(industryAdapter);
-        // Views are added in header order (industry, funds, ratio), even though view1 is created
-        // last.
-        popupViews.add(view1);
-        popupViews.add(view2);
-        popupViews.add(view3);
+        industryView.setDividerHeight(0);
+        industryView.setAdapter(industryAdapter);
+        // Views are added in header order (industry, funds, ratio), even though industryView is
+        // created last.
+        popupViews.add(industryView);
+        popupViews.add(startupFundsView);
+        popupViews.add(ratioView);
 
-        view1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        industryView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 industryAdapter.setCheckItem(position);

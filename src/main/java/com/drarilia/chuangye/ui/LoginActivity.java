@@ -57,7 +57,7 @@ public class LoginActivity extends BaseActivity {
      * false means the main button logs in, true means it registers. Only a skipText click changes
      * it.
      */
-    boolean isLogin = false;
+    boolean isRegister = false;
 
     /**
      * Agreement acceptance. It starts false, so no request is sent until checkImg or agText has
@@ -104,8 +104,8 @@ public class LoginActivity extends BaseActivity {
             public void onClick(View v) {
                 // Flip the mode, then relabel both views together so the button text always
                 // matches the request its click sends.
-                isLogin = !isLogin;
-                if (!isLogin) {
+                isRegister = !isRegister;
+                if (!isRegister) {
                     skipText.setText("注册");
                     loginText.setText("登录");
                 } else {
@@ -132,7 +132,7 @@ public class LoginActivity extends BaseActivity {
                     Toast.makeText(getApplicationContext(), "请阅读用户协议和隐私政策", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (!isLogin) {
+                if (!isRegister) {
                     login();
                 } else {
                     register();
@@ -186,7 +186,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     /**
-     * On success (code 1) this only shows a toast and stays on screen. isLogin stays true, so
+     * On success (code 1) this only shows a toast and stays on screen. isRegister stays true, so
      * another click registers again.
      */
     public void register() {

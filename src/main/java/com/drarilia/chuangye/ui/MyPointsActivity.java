@@ -140,8 +140,8 @@ public class MyPointsActivity extends BaseActivity {
 
                     countText.setText(JSONUtil.parseObj(body).getInt("totalAdPoints") + "");
 
-                    for (Object object2 : JSONUtil.parseObj(body).getJSONArray("points_details")) {
-                        JSONObject object = JSONUtil.parseObj(object2);
+                    for (Object item : JSONUtil.parseObj(body).getJSONArray("points_details")) {
+                        JSONObject object = JSONUtil.parseObj(item);
                         PointModel model = new PointModel();
                         model.id = object.getInt("id");
                         model.user_id = object.getInt("user_id");

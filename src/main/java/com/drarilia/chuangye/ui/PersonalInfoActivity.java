@@ -30,17 +30,17 @@ public class PersonalInfoActivity extends BaseSelectPicActivity {
     @BindView(R.id.name_text)
     TextView nameText;
     @BindView(R.id.intro_text)
-    TextView phoneText;
+    TextView introText;
     @BindView(R.id.name_box)
     RelativeLayout nameBox;
     @BindView(R.id.intro_box)
-    RelativeLayout phoneBox;
+    RelativeLayout introBox;
     @BindView(R.id.nan_box)
     RelativeLayout nanBox;
     @BindView(R.id.nv_box)
     RelativeLayout nvBox;
     public static int REQUEST_NAME = 3;
-    public static int REQUEST_PHONE = 4;
+    public static int REQUEST_INTRO = 4;
     private String sex = "男";
     private String name;
     private String content;
@@ -69,13 +69,13 @@ public class PersonalInfoActivity extends BaseSelectPicActivity {
                 selectPic();
             }
         });
-        phoneBox.setOnClickListener(new View.OnClickListener() {
+        introBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getApplicationContext(), PersonalInfoEditActivity.class);
                 intent.putExtra("type", 2);
                 intent.putExtra("value", content);
-                startActivityForResult(intent, REQUEST_PHONE);
+                startActivityForResult(intent, REQUEST_INTRO);
             }
         });
         nameBox.setOnClickListener(new View.OnClickListener() {
@@ -121,7 +121,7 @@ public class PersonalInfoActivity extends BaseSelectPicActivity {
 
             name = data.getStringExtra("data");
             subject();
-        } else if (requestCode == REQUEST_PHONE) {
+        } else if (requestCode == REQUEST_INTRO) {
             if (data == null) {
                 return;
             }
@@ -151,7 +151,7 @@ public class PersonalInfoActivity extends BaseSelectPicActivity {
                     content = jsonObject.getStr("content");
                     singleImage = jsonObject.getStr("image");
                     nameText.setText(name);
-                    phoneText.setText(content);
+                    introText.setText(content);
                     sex = jsonObject.getStr("sex");
 
                     if (sex.equals("男")) {

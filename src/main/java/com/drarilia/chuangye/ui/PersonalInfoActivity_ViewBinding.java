@@ -24,9 +24,9 @@ public class PersonalInfoActivity_ViewBinding implements Unbinder {
     target.nvImg = Utils.findRequiredViewAsType(source, R.id.nv_img, "field 'nvImg'", ImageView.class);
     target.headImg = Utils.findRequiredViewAsType(source, R.id.head_img, "field 'headImg'", ImageView.class);
     target.nameText = Utils.findRequiredViewAsType(source, R.id.name_text, "field 'nameText'", TextView.class);
-    target.phoneText = Utils.findRequiredViewAsType(source, R.id.intro_text, "field 'phoneText'", TextView.class);
+    target.introText = Utils.findRequiredViewAsType(source, R.id.intro_text, "field 'introText'", TextView.class);
     target.nameBox = Utils.findRequiredViewAsType(source, R.id.name_box, "field 'nameBox'", RelativeLayout.class);
-    target.phoneBox = Utils.findRequiredViewAsType(source, R.id.intro_box, "field 'phoneBox'", RelativeLayout.class);
+    target.introBox = Utils.findRequiredViewAsType(source, R.id.intro_box, "field 'introBox'", RelativeLayout.class);
     target.nanBox = Utils.findRequiredViewAsType(source, R.id.nan_box, "field 'nanBox'", RelativeLayout.class);
     target.nvBox = Utils.findRequiredViewAsType(source, R.id.nv_box, "field 'nvBox'", RelativeLayout.class);
   }
@@ -41,9 +41,9 @@ public class PersonalInfoActivity_ViewBinding implements Unbinder {
     target.nvImg = null;
     target.headImg = null;
     target.nameText = null;
-    target.phoneText = null;
+    target.introText = null;
     target.nameBox = null;
-    target.phoneBox = null;
+    target.introBox = null;
     target.nanBox = null;
     target.nvBox = null;
   }

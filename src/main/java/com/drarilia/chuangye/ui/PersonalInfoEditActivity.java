@@ -56,7 +56,7 @@ public class PersonalInfoEditActivity extends BaseActivity {
 
                 Intent intent = new Intent();
                 intent.putExtra("data", editText.getText().toString());
-                setResult(type == 1 ? PersonalInfoActivity.REQUEST_NAME : PersonalInfoActivity.REQUEST_PHONE, intent);
+                setResult(type == 1 ? PersonalInfoActivity.REQUEST_NAME : PersonalInfoActivity.REQUEST_INTRO, intent);
                 finish();
             }
         });

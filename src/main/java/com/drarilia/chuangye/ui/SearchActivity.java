@@ -62,13 +62,13 @@ public class SearchActivity extends BaseActivity {
     @BindView(R.id.listview)
     ListView listView;
     @BindView(R.id.protect_text)
-    TextView protectText;
+    TextView projectText;
     @BindView(R.id.state_text)
-    TextView statetText;
+    TextView stateText;
     @BindView(R.id.infomation_text)
     TextView informationText;
     @BindView(R.id.protect_view)
-    View protectView;
+    View projectView;
     @BindView(R.id.state_view)
     View stateView;
     @BindView(R.id.information_view)
@@ -103,7 +103,7 @@ public class SearchActivity extends BaseActivity {
             editText.setText(keyword);
         }
         // Starts on the project tab. This also builds the history chips for the first time.
-        selectTab(1, protectText, protectView);
+        selectTab(1, projectText, projectView);
         getHot();
     }
 
@@ -112,18 +112,18 @@ public class SearchActivity extends BaseActivity {
      * three tabs to unselected, then the unqualified parameters highlight the chosen one.
      * Resetting after highlighting would leave no tab marked.
      */
-    private void selectTab(int i, TextView protectText, View protectView) {
+    private void selectTab(int i, TextView projectText, View projectView) {
         type = i;
-        this.protectText.setTextColor(getResources().getColorStateList(R.color.text8));
-        statetText.setTextColor(getResources().getColorStateList(R.color.text8));
+        this.projectText.setTextColor(getResources().getColorStateList(R.color.text8));
+        stateText.setTextColor(getResources().getColorStateList(R.color.text8));
         informationText.setTextColor(getResources().getColorStateList(R.color.text8));
 
-        this.protectView.setBackgroundColor(Color.WHITE);
+        this.projectView.setBackgroundColor(Color.WHITE);
         stateView.setBackgroundColor(Color.WHITE);
         informationView.setBackgroundColor(Color.WHITE);
 
-        protectView.setBackgroundColor(Color.parseColor("#FC4956"));
-        protectText.setTextColor(getResources().getColorStateList(R.color.text_color));
+        projectView.setBackgroundColor(Color.parseColor("#FC4956"));
+        projectText.setTextColor(getResources().getColorStateList(R.color.text_color));
         searchBox.setVisibility(View.VISIBLE);
         listView.setVisibility(View.GONE);
         // initHistoryData appends chips, so without this every tab switch would add another copy
@@ -149,17 +149,17 @@ public class SearchActivity extends BaseActivity {
             }
         });
 
-        protectText.setOnClickListener(new View.OnClickListener() {
+        projectText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectTab(1, protectText, protectView);
+                selectTab(1, projectText, projectView);
             }
         });
 
-        statetText.setOnClickListener(new View.OnClickListener() {
+        stateText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectTab(2, statetText, stateView);
+                selectTab(2, stateText, stateView);
             }
         });
 

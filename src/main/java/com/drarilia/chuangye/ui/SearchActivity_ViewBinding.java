@@ -36,10 +36,10 @@ public class SearchActivity_ViewBinding implements Unbinder {
     target.historyBox = Utils.findRequiredViewAsType(source, R.id.history_box, "field 'historyBox'", RelativeLayout.class);
     target.searchBox = Utils.findRequiredViewAsType(source, R.id.search_box, "field 'searchBox'", RelativeLayout.class);
     target.listView = Utils.findRequiredViewAsType(source, R.id.listview, "field 'listView'", ListView.class);
-    target.protectText = Utils.findRequiredViewAsType(source, R.id.protect_text, "field 'protectText'", TextView.class);
-    target.statetText = Utils.findRequiredViewAsType(source, R.id.state_text, "field 'statetText'", TextView.class);
+    target.projectText = Utils.findRequiredViewAsType(source, R.id.protect_text, "field 'projectText'", TextView.class);
+    target.stateText = Utils.findRequiredViewAsType(source, R.id.state_text, "field 'stateText'", TextView.class);
     target.informationText = Utils.findRequiredViewAsType(source, R.id.infomation_text, "field 'informationText'", TextView.class);
-    target.protectView = Utils.findRequiredView(source, R.id.protect_view, "field 'protectView'");
+    target.projectView = Utils.findRequiredView(source, R.id.protect_view, "field 'projectView'");
     target.stateView = Utils.findRequiredView(source, R.id.state_view, "field 'stateView'");
     target.informationView = Utils.findRequiredView(source, R.id.information_view, "field 'informationView'");
   }
@@ -65,10 +65,10 @@ public class SearchActivity_ViewBinding implements Unbinder {
     target.historyBox = null;
     target.searchBox = null;
     target.listView = null;
-    target.protectText = null;
-    target.statetText = null;
+    target.projectText = null;
+    target.stateText = null;
     target.informationText = null;
-    target.protectView = null;
+    target.projectView = null;
     target.stateView = null;
     target.informationView = null;
   }

@@ -1,6 +1,7 @@
 package com.drarilia.chuangye.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -242,9 +243,9 @@ public class PublishActivity extends BaseSelectPicActivity {
         // order works whichever tab is passed in.
         projectText.setTextColor(getResources().getColorStateList(R.color.text8));
         stateText.setTextColor(getResources().getColorStateList(R.color.text8));
-        projectView.setBackgroundColor(0xFFFFFFFF);
-        stateView.setBackgroundColor(0xFFFFFFFF);
-        view.setBackgroundColor(0xFFFC4956);
+        projectView.setBackgroundColor(Color.WHITE);
+        stateView.setBackgroundColor(Color.WHITE);
+        view.setBackgroundColor(getResources().getColor(R.color.tab_color));
         tabView.setTextColor(getResources().getColorStateList(R.color.text_color));
     }
 

@@ -122,7 +122,7 @@ public class SearchActivity extends BaseActivity {
         stateView.setBackgroundColor(Color.WHITE);
         informationView.setBackgroundColor(Color.WHITE);
 
-        projectView.setBackgroundColor(Color.parseColor("#FC4956"));
+        projectView.setBackgroundColor(getResources().getColor(R.color.tab_color));
         projectText.setTextColor(getResources().getColorStateList(R.color.text_color));
         searchBox.setVisibility(View.VISIBLE);
         listView.setVisibility(View.GONE);
